@@ -322,7 +322,12 @@ public static void main(java.lang.String[] args) {
    // configuration item.
    if (oMKoutage.getWOnr() != null) {
       //outage enabled on a per workorder basis   
-      WorkorderOutageInspector woo = new WorkorderOutageInspector(oMKoutage.getSession(), oMKoutage.getWOnr());
+      WorkorderOutageInspector woo = null;
+      try {
+         woo = new WorkorderOutageInspector(oMKoutage.getSession(), oMKoutage.getWOnr());
+      } catch (Exception e) {
+         dieOnException(e, lockFile);
+      }
 
       // inspect workorder and add a timetemplate to the OTM
       try {
@@ -345,7 +350,12 @@ public static void main(java.lang.String[] args) {
    
       if (oMKoutage.getCInr() != null) {
          //outage enabled on a per configuration basis only
-         CIOutageInspector cioo = new CIOutageInspector(oMKoutage.getSession(), oMKoutage.getCInr());
+         CIOutageInspector cioo = null;
+         try {
+            cioo = new CIOutageInspector(oMKoutage.getSession(), oMKoutage.getCInr());
+         } catch (Exception e) {
+            dieOnException(e, lockFile);
+         }
    
          // inspect configuration item and add a timetemplate to the OTM
          try {
