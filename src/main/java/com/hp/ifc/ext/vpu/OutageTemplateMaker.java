@@ -956,12 +956,17 @@ public boolean addTimeTemplate(WorkorderOutageInspector oi )
 		int iEM = odEndTime.getMonth();
 		int iED = odEndTime.getDate();
 
+		// the day after the start day, so that two days in a row are found across a month's end too
+		Calendar oDayAfterStart = Calendar.getInstance();
+		oDayAfterStart.setTime(odStartTime);
+		oDayAfterStart.add(Calendar.DAY_OF_MONTH, 1);
+
 		// determine what type of condition we are dealing with, and generate apprpriate timetemplateconditions
 		if ( (iSY == iEY) && (iSM == iEM) && (iSD == iED) ) {
 			// same day
 			// one timetemplate condition
 			iType = 1;
-		} else if ( (iSY == iEY) && (iSM == iEM) && (iSD+1 == iED) ) {
+		} else if (DateCalculations.onSameDay(oDayAfterStart.getTime(), odEndTime)) {
 			// something on the start day and something on the end day
 			iType = 2;
 		} else if ( (iSY != iEY) || (iSM != iEM) || (iED-iSD > 1)) {
