@@ -34,6 +34,11 @@ public class AppSrvRepository {
 		return new AppOID(Long.parseLong(id.trim()));
 	}
 
+	/** The id, or null for id 0, which stands for none. */
+	private static AppOID oidOrNone(String id) {
+		return oid(id).longValue() == 0 ? null : oid(id);
+	}
+
 	/** Labels (String) by id. */
 	public AppHashTable loadLabels(Integer lcid) throws IOException {
 		Hashtable labels = section(lcid + ".ini", "LABELS");
@@ -72,12 +77,12 @@ public class AppSrvRepository {
 		for (Enumeration e = entities.keys(); e.hasMoreElements();) {
 			String id = (String) e.nextElement();
 			String[] fields = ((String) entities.get(id)).split(",", 3);
-			result.put(oid(id), new AppEntityInfo(fields[2].trim(), Boolean.parseBoolean(fields[0].trim()), oid(fields[1]).longValue() == 0 ? null : oid(fields[1])));
+			result.put(oid(id), new AppEntityInfo(fields[2].trim(), Boolean.parseBoolean(fields[0].trim()), oidOrNone(fields[1])));
 		}
 		for (Enumeration e = attributes.keys(); e.hasMoreElements();) {
 			String id = (String) e.nextElement();
 			String[] fields = ((String) attributes.get(id)).split(",", 7);
-			result.put(oid(id), new AppAttributeInfo(oid(fields[2]).longValue() == 0 ? null : oid(fields[2]), fields[6].trim(),
+			result.put(oid(id), new AppAttributeInfo(oidOrNone(fields[2]), fields[6].trim(),
 				Long.parseLong(fields[3].trim()), Boolean.parseBoolean(fields[4].trim()), Boolean.parseBoolean(fields[5].trim()),
 				(AppEntityInfo) result.get(oid(fields[0])), (AppEntityInfo) result.get(oid(fields[1]))));
 		}
