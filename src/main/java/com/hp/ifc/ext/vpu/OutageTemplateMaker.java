@@ -837,7 +837,8 @@ private boolean addTimeTemplateConditionWeekly(CIOutageInspector oi, Date tmplSt
 	// The first is simple, the latter requires situating the endhour on the next day unless the endhour is 00:00
 	for (int i=0; i<tmplWeekDays.length; i++) {
 		// The result is true only if every condition written had a time plus a weekday or a date.
-		if ((tmplStartTime.getHours() < tmplEndTime.getHours()) || ((tmplStartTime.getHours() == tmplEndTime.getHours()) && 
+		// Without a start or end time the plain branch writes a condition without a time.
+		if ((tmplStartTime == null) || (tmplEndTime == null) || (tmplStartTime.getHours() < tmplEndTime.getHours()) || ((tmplStartTime.getHours() == tmplEndTime.getHours()) && 
 		 							(tmplStartTime.getMinutes() <= tmplEndTime.getMinutes())))
 		{
 			// add the standard time.
@@ -858,7 +859,7 @@ private boolean addTimeTemplateConditionWeekly(CIOutageInspector oi, Date tmplSt
 					break;
 			}
 			
-			bReturn = bReturn && addTimeTemplateCondition(startTime, endTime, startDate, endDate, null, sWeekday); 	
+			bReturn = addTimeTemplateCondition(startTime, endTime, startDate, endDate, null, sWeekday) && bReturn; 	
 
 		} else { 
 			// add two timetemplate conditions, one from beginhour until end of day.
@@ -884,11 +885,11 @@ private boolean addTimeTemplateConditionWeekly(CIOutageInspector oi, Date tmplSt
 					break;
 			}
 
-			bReturn = bReturn && addTimeTemplateCondition(startTime, S_ENDOFDAY, startDate, endDate, null, sWeekday_pre);
+			bReturn = addTimeTemplateCondition(startTime, S_ENDOFDAY, startDate, endDate, null, sWeekday_pre) && bReturn;
 			// An overnight slot ending exactly at 00:00 needs no second condition on the following
 			// day.
 			if (S_STARTOFDAY.equals(endTime) == false) {
-				bReturn = bReturn && addTimeTemplateCondition(S_STARTOFDAY, endTime, startDate, endDate, null, sWeekday_post);
+				bReturn = addTimeTemplateCondition(S_STARTOFDAY, endTime, startDate, endDate, null, sWeekday_post) && bReturn;
 			}
 		} 
 	}

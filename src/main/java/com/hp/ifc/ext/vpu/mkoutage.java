@@ -274,6 +274,8 @@ public static void main(java.lang.String[] args) {
       dieOnException(e);
    } 
 
+   // Without a [VPO] section each setting below is missing and dieIfNull names the first.
+   if (oMKoutage.getVPOsettings() == null) { oMKoutage.setVPOsettings(new Hashtable()); }
    String filename = (String) oMKoutage.getVPOsettings().get("OUTAGE_TEMPLATE_FILE");
    String syntaxcheck = (String) oMKoutage.getVPOsettings().get("SYNTAX_CHECK_CMD");
    String vpurequest = (String) oMKoutage.getVPOsettings().get("RECONFIGURE_REQUEST_CMD");

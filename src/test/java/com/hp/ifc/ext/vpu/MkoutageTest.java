@@ -166,6 +166,7 @@ public class MkoutageTest {
          { "-wo:9999", "SD has no WORKORDER 9999" },
          { "-ci:9999", "SD has no CI 9999" },
          { "-wo:1004", "Insufficient data to successfully create timetemplate" },
+         { "-ci:2006", "Insufficient data to successfully create timetemplate." },
          { "-wo:1002 -extra -more", "Usage: mkoutage" },
       };
       for (String[] aCase : aCases) {

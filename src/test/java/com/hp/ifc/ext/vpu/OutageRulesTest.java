@@ -147,6 +147,7 @@ public class OutageRulesTest {
       Date oDown = DateCalculations.sd_date2java_utc_date(Double.valueOf(25569 + (10 * 3600 + 14 * 60 + 29) / 86400.0));
       assertEquals("10:15:00 10:14:00", new SimpleDateFormat("HH:mm:ss").format(oUp) + " " + new SimpleDateFormat("HH:mm:ss").format(oDown));
       assertTrue(DateCalculations.onSameDay(oUp, oDown));
+      assertEquals(0L, DateCalculations.sd_date2java_utc_date(Double.valueOf(25569 + 14 / 1440.0)).getTime() % 60000);
       assertFalse(DateCalculations.onSameDay(oUp, DateCalculations.sd_date2java_utc_date(Double.valueOf(25570.4))));
 
       Date oLocal = DateCalculations.sd_date2java_local_date(Double.valueOf(36600.0));
