@@ -116,7 +116,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 	 * Creates a new dictionary with all labels and messages
 	 * of the repository for the given locale, falling back on local files.
 	 */
-	private static AppDictionary initialize(int localeId) {
+	private static synchronized AppDictionary initialize(int localeId) {
 		AppDictionary dictionary = new AppDictionary(localeId);
 
 		try {
@@ -593,6 +593,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 			for (int i = 0; i < attributeIds.length; i++) {
 				// check if selection works with dependent attributes, if not ignore it
 				if (checkDependent) {
+					isDependent = false;
 					attr = AppObjectModel.getAttributeInfo(attributeIds[i]);
 
 					if (attr != null) {
