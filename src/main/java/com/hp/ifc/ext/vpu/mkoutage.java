@@ -263,7 +263,7 @@ public class mkoutage {
  */
 public static void main(java.lang.String[] args) {
    mkoutage oMKoutage = null;   
-   int iParam;
+   int iExitCode;
    OutageTemplateMaker oOTM = null;
    File lockFile = null;
 
@@ -391,15 +391,15 @@ public static void main(java.lang.String[] args) {
       
    // test the template file using the syntax check tool
    try {
-      // An exit code of 0 means the template passed the check. Setting iParam in the catch only
+      // An exit code of 0 means the template passed the check. Setting iExitCode in the catch only
       // satisfies definite assignment, because die never returns.
-      iParam = (new RunCommand(syntaxcheckcommand)).waitFor();
+      iExitCode = (new RunCommand(syntaxcheckcommand)).waitFor();
    } catch (Exception e) {
-      iParam = 1;
+      iExitCode = 1;
       die("Failed to run syntax check command.", lockFile);
    }
    
-   if (iParam != 0) {
+   if (iExitCode != 0) {
       // the syntax check reported an error, we will clean-up and exit.
       die("Syntax of template file is incorrect, please check values in SD.", lockFile);
    }
@@ -407,13 +407,13 @@ public static void main(java.lang.String[] args) {
    // attempt to make VPO recognise the newly made changes by having a reconfigure done
    try {
      // The reconfigure is requested only after the template has passed the syntax check.
-     iParam = (new RunCommand(vpurequest)).waitFor();
+     iExitCode = (new RunCommand(vpurequest)).waitFor();
    } catch (Exception e) {
-      iParam = 1;
+      iExitCode = 1;
       die("Reconfigure request failed to complete successfully.", lockFile);
    }
 
-   if (iParam != 0) {
+   if (iExitCode != 0) {
       // something went wrong, VPO cannot satisfy this request at the moment
       // we will clean-up and exit.
       die("Reconfigure request failed to complete successfully.", lockFile);
