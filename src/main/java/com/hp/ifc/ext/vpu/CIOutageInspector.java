@@ -381,15 +381,15 @@ public class CIOutageInspector
 		else if (bMultipleIntervalsTrue)
 		{
 			Integer[] oIntervalIndices = new Integer[oCurrIntervalIndices.size()];
-			oCurrIntervalIndices.copyInto((Integer[])oIntervalIndices);
+			oCurrIntervalIndices.copyInto(oIntervalIndices);
 			// The indices are ascending, as collected in the loop above, which
 			// getOutageWeekDaySequence relies on.
 			boolean[] oWeekDaySequences = getOutageWeekDaySequence(oIntervalIndices);
-			// bTrue marks that the current day opens a new run. A linked day at a run start writes
+			// bRunStart marks that the current day opens a new run. A linked day at a run start writes
 			// FROM. An unlinked day inside a run writes TO and closes the run. An unlinked day at
 			// a run start writes ON and closes it. A linked day inside a run writes nothing.
 			// Example: Mon, Tue, Wed and Fri give "FROM Monday TO Wednesday" and "ON Friday".
-			boolean bTrue = true;
+			boolean bRunStart = true;
 			boolean bNew = false;
 			for (i = 0; i < oWeekDaySequences.length; i++)
 			{
@@ -397,7 +397,7 @@ public class CIOutageInspector
 				String sNextWeekDayString = this.getNextWeekDay(oIntervalIndices, i);
 				String sPreviousWeekDayString = this.getPreviousWeekDay(oIntervalIndices, i);
 				String sNextnextWeekDayString = this.getNextNextWeekDay(oIntervalIndices, i);
-				if ((oWeekDaySequences[i] == true) && (bTrue == true))
+				if ((oWeekDaySequences[i] == true) && (bRunStart == true))
 				{
 					oIntervalString.append("FROM ");
 					oIntervalString.append(sCurrWeekDayString);
@@ -408,7 +408,7 @@ public class CIOutageInspector
 					oNextNextDayString.append("FROM ");
 					oNextNextDayString.append(sNextnextWeekDayString);
 				}
-				else if ((oWeekDaySequences[i] == false) && (bTrue == false))
+				else if ((oWeekDaySequences[i] == false) && (bRunStart == false))
 				{
 					oIntervalString.append(" TO ");
 					oIntervalString.append(sCurrWeekDayString);
@@ -420,7 +420,7 @@ public class CIOutageInspector
 					oNextNextDayString.append(sNextnextWeekDayString);
 					bNew = true;
 				}
-				else if ((oWeekDaySequences[i] == false) && (bTrue == true))
+				else if ((oWeekDaySequences[i] == false) && (bRunStart == true))
 				{
 					oIntervalString.append("ON ");
 					oIntervalString.append(sCurrWeekDayString);
@@ -439,7 +439,7 @@ public class CIOutageInspector
 					oPreviousDayStrings.addElement(oPreviousDayString.toString());
 					oNextNextDayStrings.addElement(oNextNextDayString.toString());
 					bNew = false;
-					bTrue = true;
+					bRunStart = true;
 					oIntervalString = new StringBuffer();
 					oNextDayString = new StringBuffer();
 					oPreviousDayString = new StringBuffer();
@@ -447,7 +447,7 @@ public class CIOutageInspector
 				}
 				else
 				{
-					bTrue = false;
+					bRunStart = false;
 				}
 			}
 		}
