@@ -20,7 +20,6 @@ public class WorkorderOutageInspector
     throws RuntimeException
     {
         IWorkorderHome oWorkorderHome = oSDSession.getWorkorderHome();
-        this.oWorkorder = null;
         this.oWorkorder = oWorkorderHome.openWorkorder(iWorkorderId);
     }
 
@@ -64,7 +63,6 @@ public class WorkorderOutageInspector
     {
         IWorkorderCI[] oWorkorderCIs =
         this.oWorkorder.getConfigurationItems();
-        Vector oAffectedDefaultVector = null;
         int iWorkorderCICount = 0;
 
         if (oWorkorderCIs != null)
