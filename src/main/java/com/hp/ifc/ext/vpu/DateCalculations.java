@@ -249,16 +249,14 @@ public class DateCalculations
     {
         // Mutates and returns the same Date instance. Example: 10:14:30 becomes 10:15:00 and
         // 10:14:29.999 becomes 10:14:00.000. A minute of 59 rolls into the next hour.
-        java.util.Date ddTmp = (java.util.Date) ddDate;
-
-        int seconds = ddTmp.getSeconds();
-        ddTmp.setTime(ddTmp.getTime() - Math.floorMod(ddTmp.getTime(), 1000L));
-        ddTmp.setSeconds(0);
+        int seconds = ddDate.getSeconds();
+        ddDate.setTime(ddDate.getTime() - Math.floorMod(ddDate.getTime(), 1000L));
+        ddDate.setSeconds(0);
         if (seconds >= 30)
         {
-            ddTmp.setMinutes(ddTmp.getMinutes() + 1);
+            ddDate.setMinutes(ddDate.getMinutes() + 1);
         }
-        return ddTmp;
+        return ddDate;
     }
 }
 
