@@ -174,7 +174,7 @@ private void setSectionDelimiters() {
 		if (vSectionVector.size() == 0){
 			// section is empty, add the section name to indicate the section
 			// e.g. #SD_RESPMGRCONFIGS_START
-			vSectionVector.addElement((String) all.elementAt(i));
+			vSectionVector.addElement(all.elementAt(i));
 		}
 	}
 }
@@ -536,7 +536,7 @@ private boolean isIntegerInVector(Integer iToCheck, Vector vVector) {
 	}
 	
 	for (int i=0; i<vVector.size(); i++) {
-		if ( (vVector.elementAt(i) != null) && (((Integer) vVector.elementAt(i)).equals(iToCheck))) {
+		if ( (vVector.elementAt(i) != null) && vVector.elementAt(i).equals(iToCheck)) {
 			return true;
 		}
 	}
@@ -650,7 +650,7 @@ private boolean addTimeTemplateCondition(String sTimeStart, String sTimeEnd, Str
 	addToSection(SD_TIMETEMPLATES, 4, "TIMECONDTYPE Match");
 	
 	if ( (sTimeStart != null) && (sTimeEnd != null)) {
-		addToSection(SD_TIMETEMPLATES, 4, "TIME FROM " + sTimeStart + " TO " + sTimeEnd + "");
+		addToSection(SD_TIMETEMPLATES, 4, "TIME FROM " + sTimeStart + " TO " + sTimeEnd);
 		isTime = true;
 	}
 
@@ -683,7 +683,7 @@ private boolean addTimeTemplateCondition(String sTimeStart, String sTimeEnd, Str
 private void addTimeTemplateConditionOnClause(String sTimeStart, String sTimeEnd, String sOnDate) {
 	addToSection(SD_TIMETEMPLATES, 3, "TIMETMPLCOND");
 	addToSection(SD_TIMETEMPLATES, 4, "TIMECONDTYPE Match");
-	addToSection(SD_TIMETEMPLATES, 4, "TIME FROM " + sTimeStart + " TO " + sTimeEnd + "");
+	addToSection(SD_TIMETEMPLATES, 4, "TIME FROM " + sTimeStart + " TO " + sTimeEnd);
 	addToSection(SD_TIMETEMPLATES, 4, "DATE ON " + sOnDate);
 
 }
@@ -712,7 +712,7 @@ private boolean addTimeTemplateConditionYearly(Date tmplStartTime, Date tmplEndT
 			  (tmplStartTime.getMinutes() > tmplEndTime.getMinutes())) ) {
 			tmplOnDate2= new Date(tmplOnDate.getTime());
 			// add one day to the date.
-			tmplOnDate2.setTime(tmplOnDate2.getTime()+24*60*60*1000);
+			tmplOnDate2.setTime(tmplOnDate2.getTime()+DateCalculations.milliseconds_in_one_day);
 			sStartTime2 = S_STARTOFDAY;
 			sEndTime2 = sEndTime;
 			sEndTime = S_ENDOFDAY;
@@ -1161,7 +1161,7 @@ private void addCondStatusVar(String sStatusVar) {
 			// duplicate it.
 			if (sLine.startsWith(sCondStatusVar) || sLine.trim().equals("") ) {
 			    // remove the existing entry and blank lines
-			    ((Vector) getSectionMap().get(CONDSTATUSVARS)).removeElement(sLine);
+			    vStatusVarVector.removeElement(sLine);
 			}
 		}
 		
@@ -1196,7 +1196,7 @@ public synchronized void write() throws IOException {
 
 private boolean addMsgTargetRuleCondition(int iCount, String sHostName, String sIP, IOutageInfo oiOutageInfo) {
 
-	IOutageSeverity sSeverity;
+	IOutageSeverity oSeverity;
 	String sApplication;
 	String sStatusVar;		
 	String sMsgGroup;
@@ -1206,7 +1206,7 @@ private boolean addMsgTargetRuleCondition(int iCount, String sHostName, String s
 	String sServiceName;
 	boolean bHasConditions = false;
 	String sWorkorderCI=null;
-	IOutageMsgOperation iOutageMsgOperany=null;
+	IOutageMsgOperation iOutageMsgOperation=null;
 
 	// The workorder takes precedence when both numbers are set, and this text also names the time
 	// template to use.
@@ -1220,8 +1220,8 @@ private boolean addMsgTargetRuleCondition(int iCount, String sHostName, String s
 		sApplication = oiOutageInfo.getApplication();
 		sStatusVar = oiOutageInfo.getStatusVariable();
 		sMsgGroup = oiOutageInfo.getMsgGroup();
-		iOutageMsgOperany = oiOutageInfo.getMsgOperation();				
-		sSeverity = oiOutageInfo.getSeverity();
+		iOutageMsgOperation = oiOutageInfo.getMsgOperation();				
+		oSeverity = oiOutageInfo.getSeverity();
 		sObject = oiOutageInfo.getOutageObject();
 		sText = oiOutageInfo.getOutageText();
 		sMsgType = oiOutageInfo.getOutageMsgType();
@@ -1240,8 +1240,8 @@ private boolean addMsgTargetRuleCondition(int iCount, String sHostName, String s
 			bHasConditions = true;
 		}
 
-		if (sSeverity != null) { 
-			addToSection(SD_MANAGERCONFIGS, 5,"SEVERITY " + sSeverity.getText() + "");
+		if (oSeverity != null) { 
+			addToSection(SD_MANAGERCONFIGS, 5,"SEVERITY " + oSeverity.getText());
 			bHasConditions = true;
 		}
 
@@ -1289,8 +1289,8 @@ private boolean addMsgTargetRuleCondition(int iCount, String sHostName, String s
 		// same text), or the operation points to no template.
 		addToSection(SD_MANAGERCONFIGS, 5,"TIMETEMPLATE \"timetmpl for " + sWorkorderCI + "\"");
 		// set the requested message operations
-		if (iOutageMsgOperany != null) { 
-			addToSection(SD_MANAGERCONFIGS, 5,iOutageMsgOperany.getText());
+		if (iOutageMsgOperation != null) { 
+			addToSection(SD_MANAGERCONFIGS, 5,iOutageMsgOperation.getText());
 			bHasConditions = true;
 		}
 	}
