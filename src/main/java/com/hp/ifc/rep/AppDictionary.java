@@ -58,7 +58,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 	 */
 	private AppHashTable labels = null;
 	// guards against recursive calls of initialize
-	private static boolean initialize = false;
+	private static boolean initializing = false;
 
 	public static final String REVISION = "$Revision: 86 $";
 
@@ -120,10 +120,10 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 		AppDictionary dictionary = new AppDictionary(localeId);
 
 		try {
-			if (initialize) {
+			if (initializing) {
 				throw new AppException();
 			}
-			initialize = true;
+			initializing = true;
 			dictionary.messages = (AppHashTable) AppRepository.refresh(
 				206L,
 				AppSystem.getCacheFolder() + "messages" + localeId + ".rep",
@@ -171,7 +171,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 				}
 			}
 		} finally {
-			initialize = false;
+			initializing = false;
 		}
 		// Replaces any dictionary already cached for this locale.
 		dictionaries.put(new Integer(localeId), dictionary);
@@ -205,7 +205,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 				current = initialize(getDefaultLocale());
 			} catch (Exception ex) {
 				AppAwtMessageBox.show(
-					1,
+					AppAwtMessageBox.ERROR,
 					"Cannot read the dictionary, can not find labels.rep and messages.rep, put this in \\repo\\locales\\1033"
 				);
 				// there is no other fallback, we always need a dictionary
@@ -268,10 +268,10 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 
 	/**
 	 * Set the default locale
-	 * @param anInt the id of the default locale
+	 * @param localeId the id of the default locale
 	 */
-	public static void setDefaultLocale(int anInt) {
-		defaultLCID = new Integer(anInt);
+	public static void setDefaultLocale(int localeId) {
+		defaultLCID = new Integer(localeId);
 	}
 
 	/**
@@ -285,12 +285,12 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 	 * Puts a messagetext with id to the HashTable
 	 * @param id message id
 	 * @param text message text
-	 * @param b for help
+	 * @param showHelp for help
 	 * @param severity message severity
 	 */
-	public void putMessageText(AppOID id, String text, boolean b, int severity) {
+	public void putMessageText(AppOID id, String text, boolean showHelp, int severity) {
 		// Replaces the whole entry, including the help flag and severity.
-		messages.put(id, new AppMessage(text, b, severity));
+		messages.put(id, new AppMessage(text, showHelp, severity));
 	}
 
 	/**
@@ -318,7 +318,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 		try {
 			return ((AppMessage) messages.get(id)).text;
 		} catch (Exception e) {
-			return new String("Error in get message: " + id);
+			return "Error in get message: " + id;
 		}
 	}
 
@@ -329,7 +329,7 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 		try {
 			return fillParams(getMessageText(id), args);
 		} catch (Exception e) {
-			return new String("Error in get message: " + id);
+			return "Error in get message: " + id;
 		}
 	}
 
@@ -722,9 +722,8 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 				}
 			}
 		}
-		// stringClass is resolved once to String so that getAllItems returns an array the String[]
-		// cast accepts.
-		return ((String[]) list.getAllItems(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass));
+		// getAllItems is given String so that it returns an array the String[] cast accepts.
+		return ((String[]) list.getAllItems(String.class));
 	}
 
 	/**
@@ -736,19 +735,5 @@ public final class AppDictionary implements IAppPersistable, IAppCacheUpdateList
 		// Only current is cleared, not the cached table. The next getInstance() outside a thread
 		// with a locale reloads the default locale and replaces its cached entry.
 		current = null;
-	}
-
-	/** Field stringClass */
-	static Class stringClass;
-
-	// resolves a class by name, rethrowing a missing class as NoClassDefFoundError
-	static Class classForName(String className) {
-		// A missing class is rethrown as NoClassDefFoundError, so callers do not need to handle a
-		// checked exception.
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }
